@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the short-video recorder SDK (a camera device, not served by any registry).
+ */
+package com.aliyun.svideo.sdk.external.struct.recorder;
+
+public enum CameraType {
+    BACK, FRONT
+}
