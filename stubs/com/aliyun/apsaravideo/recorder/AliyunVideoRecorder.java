@@ -35,13 +35,13 @@ public class AliyunVideoRecorder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String input = System.getProperty(INPUT_PROPERTY, "");
+        File input = new File(System.getProperty(INPUT_PROPERTY, ""));
         try {
-            if (input.isEmpty() || !new File(input).isFile()) {
+            if (!input.isFile()) {
                 throw new IOException("no camera input");
             }
             File recording = File.createTempFile("record", ".mp4", getCacheDir());
-            Files.copy(new File(input).toPath(), recording.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(input.toPath(), recording.toPath(), StandardCopyOption.REPLACE_EXISTING);
             Intent result = new Intent();
             if (getIntent().getBooleanExtra("need_clip", false)) {
                 result.putExtra("result_type", 4001);
