@@ -22,14 +22,16 @@ public class QuPaiActivity extends Activity {
             Manifest.permission.RECORD_AUDIO
     };
 
+    private AliyunSnapVideoParam recordParam;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // requestPermissions returns at once. The recorder below is started in this same call
-        // whatever the user answers, and this class has no permission callback.
+        // requestPermissions returns at once. When a permission is missing, the recorder is started
+        // from onRequestPermissionsResult once the user has answered.
+        boolean permissionOK = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean permissionOK = true;
             for (String per : permissionManifest) {
                 if (PermissionChecker.checkSelfPermission(this, per) != PermissionChecker.PERMISSION_GRANTED) {
                     permissionOK = false;
@@ -42,7 +44,7 @@ public class QuPaiActivity extends Activity {
 
         // Every duration from AliYunConfig is in seconds and is multiplied by 1000 here. For
         // example, MaxDuration 30 becomes 30000 ms for all segments together.
-        final AliyunSnapVideoParam recordParam = new AliyunSnapVideoParam.Builder()
+        recordParam = new AliyunSnapVideoParam.Builder()
                 .setResolutionMode(AliYunConfig.ResolutionMode)//分辨率360P,480P,540P,720P
                 .setRatioMode(AliYunConfig.RatioMode)//视频比例16:9,1:1,3:4
                 .setRecordMode(AliYunConfig.RecordMode)//录制模式，连续录制，按住录制
@@ -62,6 +64,9 @@ public class QuPaiActivity extends Activity {
                 .setCropMode(AliYunConfig.mScaleMode)//裁剪模式
                 .setSortMode(0) //按时间升序排列或降序  0降序  1升序
                 .build();
+        if (!permissionOK) {
+            return;
+        }
 
         // If the recorder cannot be launched, close with RESULT_CANCELED so the module's
         // onActivityResult still runs and answers JS with status false.
@@ -71,6 +76,25 @@ public class QuPaiActivity extends Activity {
             setResult(RESULT_CANCELED,null);
             finish();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // An empty answer means the request was cancelled. Unless every permission is granted and
+        // the recorder starts, close with RESULT_CANCELED so JS gets status false.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PermissionChecker.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            try {
+                AliyunVideoRecorder.startRecordForResult(this, REQUEST_RECORD, recordParam);
+                return;
+            } catch (Exception e) {
+            }
+        }
+        setResult(RESULT_CANCELED, null);
+        finish();
     }
 
     @Override

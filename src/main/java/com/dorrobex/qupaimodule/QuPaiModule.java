@@ -314,12 +314,18 @@ public class QuPaiModule extends UZModule {
 
                     String fileName = String.valueOf(System.currentTimeMillis());
                     File newFile = new File(VIDEOPATH+fileName+".mp4");
-                    File tempFile = new File(path);
-                    tempFile.renameTo(newFile);
-
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(newFile.getPath());
-                    success(newFile.getPath(),-1);
+                    if (path != null && new File(path).renameTo(newFile)) {
+                        MediaMetadataRetriever media = new MediaMetadataRetriever();
+                        media.setDataSource(newFile.getPath());
+                        try {
+                            media.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        success(newFile.getPath(),-1);
+                    } else {
+                        error();
+                    }
                 }else {
                     error();
                 }
@@ -349,6 +355,7 @@ public class QuPaiModule extends UZModule {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(videoPath);
                 Bitmap bitmap = media.getFrameAtTime();
+                media.release();
                 String path = videoPath.replace(".mp4",".png");
                 isSaveSuccess = FileOperator.saveBitmap(bitmap,path);
                 if(isSaveSuccess){

@@ -117,11 +117,14 @@ public class UzThumbnailUtil extends UZModule {
 					fileA.delete();
 				} else {
 					for (int i = 0; i < files.length; i++) {
-						DeleteFile(files[i], moduleContex);
+						DeleteFile(files[i], null);
 					}
 					fileA.delete();
-					deleteCacheBack(moduleContext, true, "清除成功");
 				}
+			}
+			// 只在最外层回调一次
+			if (moduleContext != null) {
+				deleteCacheBack(moduleContext, true, "清除成功");
 			}
 		}
 	}
@@ -195,8 +198,7 @@ public class UzThumbnailUtil extends UZModule {
 		String fname = saveName + ".png";
 		File file = new File(myDir, fname);
 
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			finalBitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
 
 			String returnPath = saveRealPath + "/" + fname;
@@ -255,9 +257,8 @@ public class UzThumbnailUtil extends UZModule {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			moduleContext.error(ret, err, false);
 		}
-
-		moduleContext.error(ret, err, false);
 
 	}
 

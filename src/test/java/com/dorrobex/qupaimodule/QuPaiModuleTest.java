@@ -3,12 +3,14 @@ package com.dorrobex.qupaimodule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -69,6 +72,17 @@ public class QuPaiModuleTest {
         assertTrue(call("permissionCheck", "{}").getBoolean("status"));
         assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 shadowOf(host.activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void recorderScreenWaitsForThePermissionAnswer() {
+        QuPaiActivity screen = Robolectric.buildActivity(QuPaiActivity.class).setup().get();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult().intent.getComponent()); // the permission dialog
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        screen.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test
@@ -145,7 +159,7 @@ public class QuPaiModuleTest {
     }
 
     @Test
-    public void recorderResult4002MovesTheRecordingAndUnknownResultFails() throws Exception {
+    public void recorderResult4002MovesTheRecordingAndMissingOrUnknownResultFails() throws Exception {
         List<JSONObject> replies = new ArrayList<>();
         QuPaiModule module = recordingModule(replies);
         File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record-4002.mp4");
@@ -156,8 +170,13 @@ public class QuPaiModuleTest {
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(replies.get(0).getString("videoPath")).toPath()));
 
         module = recordingModule(replies);
-        module.onActivityResult(QuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK, new Intent().putExtra("result_type", 1));
+        module.onActivityResult(QuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 4002).putExtra("output_path", recording.getPath()));
         assertFalse(replies.get(1).getBoolean("status"));
+
+        module = recordingModule(replies);
+        module.onActivityResult(QuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK, new Intent().putExtra("result_type", 1));
+        assertFalse(replies.get(2).getBoolean("status"));
     }
 
     @Test

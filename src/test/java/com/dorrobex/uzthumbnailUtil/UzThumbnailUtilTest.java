@@ -74,11 +74,18 @@ public class UzThumbnailUtilTest {
     }
 
     @Test
-    public void clearCacheDeletesFolderThenReportsItMissing() throws Exception {
-        call("transform", "{srcPath:'" + photo + "', size:{w:50,h:50}, destPath:'fs://thumbs'}");
-        assertEquals("清除成功", call("clearCache", "{destPath:'fs://thumbs'}").get(0)[0].getString("Message"));
-        assertFalse(new File(host.webView.makeRealPath("fs://thumbs")).exists());
+    public void clearCacheDeletesFolderOnceThenReportsItMissing() throws Exception {
+        call("transform", "{srcPath:'" + photo + "', size:{w:50,h:50}, destPath:'fs://thumbs/a/b'}");
+        List<JSONObject[]> cleared = call("clearCache", "{destPath:'fs://thumbs'}");
+        assertEquals(1, cleared.size());
+        assertEquals("清除成功", cleared.get(0)[0].getString("Message"));
+        File thumbs = new File(host.webView.makeRealPath("fs://thumbs"));
+        assertFalse(thumbs.exists());
         assertEquals("文件夹不存在", call("clearCache", "{destPath:'fs://thumbs'}").get(0)[1].getString("Message"));
+
+        thumbs.mkdirs();
+        assertEquals("清除成功", call("clearCache", "{destPath:'fs://thumbs'}").get(0)[0].getString("Message"));
+        assertFalse(thumbs.exists());
     }
 
     /** Three bands of colour along the long side: the centre crop keeps only the middle band. */

@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the host app under Robolectric for the example and the tests: a UZWebView on an Activity,
- * JS calls through it, the screens that a call starts run with their results passed back the way
- * Android and the engine do, and every callback, toast and permission request kept as a line.
+ * JS calls through it, the screens that a call starts run (the user allowing the permissions that
+ * they ask for) with their results passed back the way Android and the engine do, and every
+ * callback, toast and permission request kept as a line.
  */
 public class JsHost {
 
@@ -70,6 +71,14 @@ public class JsHost {
             Class<? extends Activity> screenClass =
                     Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(screenClass, started.intent).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            if (asked != null) { // the user allows what the screen asks for
+                lines.add(screenClass.getSimpleName() + " asks permissions "
+                        + Arrays.toString(asked.requestedPermissions) + ", allowed");
+                shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+                screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+            }
             runScreens(screen);
             ShadowActivity result = shadowOf(screen);
             if (parent == activity) {
