@@ -100,7 +100,7 @@ public class QuPaiActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // RESULT_OK with null data sets no result, so the default RESULT_CANCELED is returned. Any
-        // other request code returns 0, which is also RESULT_CANCELED.
+        // other request code also returns RESULT_CANCELED.
         if (requestCode == REQUEST_RECORD) {
             if (resultCode == RESULT_OK && data != null) {
                 setResult(RESULT_OK, data);
@@ -109,7 +109,7 @@ public class QuPaiActivity extends Activity {
                 setResult(RESULT_CANCELED, data);
             }
         } else {
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
         }
         // Always finish, so the recorder's result reaches QuPaiModule.onActivityResult through
         // this screen.

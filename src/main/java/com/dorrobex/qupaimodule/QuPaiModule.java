@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class QuPaiModule extends UZModule {
 
-    static final int ACTIVITY_REQUEST_CODE_A = 100;
+    static final int RECORD_REQUEST_CODE = 100;
 
     private static final int PERMISSION_REQUEST_CODE = 0x01;
     private static final String[] permissionManifest = {
@@ -47,9 +47,9 @@ public class QuPaiModule extends UZModule {
         super(webView);
         //视频存路径
         VIDEOPATH = makeRealPath("fs://qupai/");
-        File dirFilte = new File(VIDEOPATH);
-        if (!dirFilte.exists()) {
-            dirFilte.mkdir();
+        File videoDir = new File(VIDEOPATH);
+        if (!videoDir.exists()) {
+            videoDir.mkdir();
         }
 
     }
@@ -228,7 +228,7 @@ public class QuPaiModule extends UZModule {
 
         //启动录制界面
         Intent intent = new Intent(context(), QuPaiActivity.class);
-        startActivityForResult(intent, ACTIVITY_REQUEST_CODE_A);
+        startActivityForResult(intent, RECORD_REQUEST_CODE);
     }
 
     /**
@@ -275,13 +275,13 @@ public class QuPaiModule extends UZModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ACTIVITY_REQUEST_CODE_A) {
+        if (requestCode == RECORD_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // The folder may have been removed since construction, for example by clearCache,
                 // so create it again before writing into it.
-                File dirFilte = new File(VIDEOPATH);
-                if (!dirFilte.exists()) {
-                    dirFilte.mkdir();
+                File videoDir = new File(VIDEOPATH);
+                if (!videoDir.exists()) {
+                    videoDir.mkdir();
                 }
                 final int resultType = data.getIntExtra("result_type", 0);
                 //4001:裁剪结果

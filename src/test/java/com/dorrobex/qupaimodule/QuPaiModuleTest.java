@@ -164,18 +164,18 @@ public class QuPaiModuleTest {
         QuPaiModule module = recordingModule(replies);
         File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record-4002.mp4");
         Files.write(recording.toPath(), new byte[] {1, 2, 3});
-        module.onActivityResult(QuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK,
+        module.onActivityResult(QuPaiModule.RECORD_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("result_type", 4002).putExtra("output_path", recording.getPath()));
         assertFalse(recording.exists());
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(replies.get(0).getString("videoPath")).toPath()));
 
         module = recordingModule(replies);
-        module.onActivityResult(QuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK,
+        module.onActivityResult(QuPaiModule.RECORD_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("result_type", 4002).putExtra("output_path", recording.getPath()));
         assertFalse(replies.get(1).getBoolean("status"));
 
         module = recordingModule(replies);
-        module.onActivityResult(QuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK, new Intent().putExtra("result_type", 1));
+        module.onActivityResult(QuPaiModule.RECORD_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("result_type", 1));
         assertFalse(replies.get(2).getBoolean("status"));
     }
 
