@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class UzThumbnailUtil extends UZModule {
 
-	private UZModuleContext moduleContex;
+	private UZModuleContext callbackContext;
 	private String photoPath;
 	private String realPath;
 
@@ -54,14 +54,14 @@ public class UzThumbnailUtil extends UZModule {
 
 	public void jsmethod_transform(UZModuleContext moduleContext) {
 
-		moduleContex = moduleContext;
+		callbackContext = moduleContext;
 		String fsPath = moduleContext.optString("destPath");
 		String saveName = moduleContext.optString("imgName");
 
 		String saveRealPath = moduleContext.makeRealPath(fsPath);
 
 		if (saveRealPath == null) {
-			saveRealPath = mContext.getExternalCacheDir() + "/" + "thumbnailUtil";
+			saveRealPath = mContext.getExternalCacheDir() + "/thumbnailUtil";
 		}
 		if (saveName.equals("")) {
 			long time = System.currentTimeMillis();
@@ -83,43 +83,42 @@ public class UzThumbnailUtil extends UZModule {
 			height = size.optInt("h");
 		}
 
-		addedSizeBitmap = centerSquareScaleBitmap1(bitmap, width, height);
+		addedSizeBitmap = centerCropScaleBitmap(bitmap, width, height);
 		SaveImage(addedSizeBitmap, saveName, saveRealPath);
 
 	}
 
 	public void jsmethod_clearCache(UZModuleContext moduleContext) {
 
-		moduleContex = moduleContext;
+		callbackContext = moduleContext;
 		String fsPath = moduleContext.optString("destPath");
 		String saveRealPath = moduleContext.makeRealPath(fsPath);
 
 		if (saveRealPath == null) {
-			saveRealPath = mContext.getExternalCacheDir() + "/" + "thumbnailUtil";
+			saveRealPath = mContext.getExternalCacheDir() + "/thumbnailUtil";
 		}
-		String deleteCacheFile = saveRealPath;
-		File file = new File(deleteCacheFile);
+		File file = new File(saveRealPath);
 		if (file.exists()) {
-			DeleteFile(file, moduleContex);
+			DeleteFile(file, callbackContext);
 		} else {
 			deleteCacheBack(moduleContext, false, "文件夹不存在");
 		}
 	}
 
 	// 递归
-	public void DeleteFile(File fileA, UZModuleContext moduleContext) {
-		if (fileA.exists()) {
-			if (fileA.isFile()) {
-				fileA.delete();
-			} else if (fileA.isDirectory()) {
-				File files[] = fileA.listFiles();
+	public void DeleteFile(File file, UZModuleContext moduleContext) {
+		if (file.exists()) {
+			if (file.isFile()) {
+				file.delete();
+			} else if (file.isDirectory()) {
+				File[] files = file.listFiles();
 				if (files == null || files.length == 0) {
-					fileA.delete();
+					file.delete();
 				} else {
 					for (int i = 0; i < files.length; i++) {
 						DeleteFile(files[i], null);
 					}
-					fileA.delete();
+					file.delete();
 				}
 			}
 			// 只在最外层回调一次
@@ -158,36 +157,36 @@ public class UzThumbnailUtil extends UZModule {
 		return bitmap;
 	}
 
-	public static Bitmap centerSquareScaleBitmap1(Bitmap bitmap, int edgeLength, int height) {
-		Bitmap bitmap1 = null;
-		if (null == bitmap || edgeLength <= 0 || height <= 0) {
-			return bitmap1;
+	public static Bitmap centerCropScaleBitmap(Bitmap bitmap, int width, int height) {
+		Bitmap cropped = null;
+		if (null == bitmap || width <= 0 || height <= 0) {
+			return cropped;
 		}
 		int widthOrg = bitmap.getWidth();
 		int heightOrg = bitmap.getHeight();
-		float Ratio = (float) (widthOrg * 1.0 / (heightOrg * 1.0));
-		float toPicRatio = (float) (edgeLength * 1.0 / (height * 1.0));
+		float ratio = (float) (widthOrg * 1.0 / heightOrg);
+		float toPicRatio = (float) (width * 1.0 / height);
 
 		float scaledWidth;
 		float scaledHeight;
-		if (Ratio >= toPicRatio) {
-			scaledHeight = (float) (height * 1.0);
-			scaledWidth = (float) (widthOrg * 1.0 * (height * 1.0) / (heightOrg * 1.0));
+		if (ratio >= toPicRatio) {
+			scaledHeight = height;
+			scaledWidth = (float) (widthOrg * 1.0 * height / heightOrg);
 		} else {
-			scaledWidth = (float) (edgeLength * 1.0);
-			scaledHeight = (float) (heightOrg * 1.0 * (edgeLength * 1.0) / (widthOrg * 1.0));
+			scaledWidth = width;
+			scaledHeight = (float) (heightOrg * 1.0 * width / widthOrg);
 		}
 		try {
-			Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, true);
-			int xTopLeft = (int) ((scaledWidth - edgeLength) / 2);
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, true);
+			int xTopLeft = (int) ((scaledWidth - width) / 2);
 			int yTopLeft = (int) ((scaledHeight - height) / 2);
 
-			bitmap1 = Bitmap.createBitmap(bitmap2, xTopLeft, yTopLeft, edgeLength, height);
+			cropped = Bitmap.createBitmap(scaled, xTopLeft, yTopLeft, width, height);
 		} catch (Exception e) {
 			return null;
 		}
 
-		return bitmap1;
+		return cropped;
 	}
 
 	// 保存图片到指定目录
@@ -203,12 +202,11 @@ public class UzThumbnailUtil extends UZModule {
 
 			String returnPath = saveRealPath + "/" + fname;
 
-			getCallBack(moduleContex, returnPath, true);
+			getCallBack(callbackContext, returnPath, true);
 
 			out.flush();
-			out.close();
 		} catch (Exception e) {
-			getCallBack(moduleContex, "错误信息为:" + e.toString(), false);
+			getCallBack(callbackContext, "错误信息为:" + e.toString(), false);
 			e.printStackTrace();
 		}
 	}
@@ -262,20 +260,20 @@ public class UzThumbnailUtil extends UZModule {
 
 	}
 
-	private void deleteCacheBack(UZModuleContext moduleContext, boolean status, String Message) {
+	private void deleteCacheBack(UZModuleContext moduleContext, boolean status, String message) {
 
 		JSONObject ret = new JSONObject();
 		JSONObject err = new JSONObject();
 		if (status) {
 			try {
-				ret.put("Message", Message);
+				ret.put("Message", message);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				err.put("Message", Message);
+				err.put("Message", message);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

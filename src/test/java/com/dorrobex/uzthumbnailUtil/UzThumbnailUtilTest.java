@@ -102,13 +102,13 @@ public class UzThumbnailUtilTest {
 
     @Test
     public void centreCropKeepsTheMiddleOfWiderAndTallerSources() {
-        Bitmap wide = UzThumbnailUtil.centerSquareScaleBitmap1(bands(600, 200, false), 100, 100);
+        Bitmap wide = UzThumbnailUtil.centerCropScaleBitmap(bands(600, 200, false), 100, 100);
         assertEquals(100, wide.getWidth());
         assertEquals(100, wide.getHeight());
         assertEquals(Color.GREEN, wide.getPixel(2, 50));
         assertEquals(Color.GREEN, wide.getPixel(97, 50));
 
-        Bitmap tall = UzThumbnailUtil.centerSquareScaleBitmap1(bands(200, 600, true), 100, 100);
+        Bitmap tall = UzThumbnailUtil.centerCropScaleBitmap(bands(200, 600, true), 100, 100);
         assertEquals(100, tall.getWidth());
         assertEquals(100, tall.getHeight());
         assertEquals(Color.GREEN, tall.getPixel(50, 2));
