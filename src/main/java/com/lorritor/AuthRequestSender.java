@@ -44,14 +44,14 @@ public enum AuthRequestSender {
         DataOutputStream request;
         BaseResponse response;
         try {
-            String BOUNDARY = UUID.randomUUID().toString();
+            String boundary = UUID.randomUUID().toString();
             URL url = new URL(UrlConfig.getUrl("photoup"));// 图片上传地址
             LogUtil.log("url:" + url);
             Log.e("sendFile", "sendFile: " + url);
-            SSLContext sslcontext = SSLContext.getInstance("TLS");
-            sslcontext.init(null, null, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory((new TlsSocketFactory(sslcontext
-                    .getSocketFactory())));
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(new TlsSocketFactory(sslContext
+                    .getSocketFactory()));
 
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
@@ -64,35 +64,33 @@ public enum AuthRequestSender {
             con.setRequestMethod("POST");
             con.setRequestProperty("Charset", "utf-8");
             con.setRequestProperty("connection", "keep-alive");
-            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);// 设置头类型(文件上传)
+            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);// 设置头类型(文件上传)
             // 首先组拼文本类型的参数
 
-            StringBuilder sb1 = new StringBuilder();
+            StringBuilder paramParts = new StringBuilder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb1.append("--").append(BOUNDARY).append("\r\n");
-                sb1.append("Content-Disposition: form-data; name=\"");
-                sb1.append(entry.getKey()).append("\"").append("\r\n");
-                sb1.append("Content-Type: text/plain; charset=").append("utf-8").append("\r\n");
-                sb1.append("Content-Transfer-Encoding: 8bit").append("\r\n");
-                sb1.append("\r\n");
-                sb1.append(entry.getValue()).append("\r\n");
+                paramParts.append("--").append(boundary).append("\r\n");
+                paramParts.append("Content-Disposition: form-data; name=\"");
+                paramParts.append(entry.getKey()).append("\"").append("\r\n");
+                paramParts.append("Content-Type: text/plain; charset=").append("utf-8").append("\r\n");
+                paramParts.append("Content-Transfer-Encoding: 8bit").append("\r\n");
+                paramParts.append("\r\n");
+                paramParts.append(entry.getValue()).append("\r\n");
             }
 
             request = new DataOutputStream(con.getOutputStream());
-            request.write(sb1.toString().getBytes());
+            request.write(paramParts.toString().getBytes());
 
-            OutputStream is = con.getOutputStream();
-            request = new DataOutputStream(is);
-            StringBuilder sb = new StringBuilder();
-            sb.append("--");
-            sb.append(BOUNDARY);
-            sb.append("\r\n");
-            sb.append("Content-Disposition: form-data; name=\"buf_photo\"; filename=\"buf_photo\"\r\n");
-            sb.append("Content-Type: application/octet-stream; charset=utf-8\r\n\r\n");
-            request.write(sb.toString().getBytes());
+            StringBuilder fileHeader = new StringBuilder();
+            fileHeader.append("--");
+            fileHeader.append(boundary);
+            fileHeader.append("\r\n");
+            fileHeader.append("Content-Disposition: form-data; name=\"buf_photo\"; filename=\"buf_photo\"\r\n");
+            fileHeader.append("Content-Type: application/octet-stream; charset=utf-8\r\n\r\n");
+            request.write(fileHeader.toString().getBytes());
             request.write(buf_photo, 0, buf_photo.length);
             request.write("\r\n".getBytes());
-            request.write(("--" + BOUNDARY + "--\r\n").getBytes());
+            request.write(("--" + boundary + "--\r\n").getBytes());
             request.flush();
 
             response = readHttpResponse(con, null);
@@ -117,14 +115,14 @@ public enum AuthRequestSender {
     }
 
     private BaseResponse readHttpResponse(HttpURLConnection con, RequestData data) throws IOException {
-        int http_code;
+        int httpCode;
         BaseResponse response;
-        http_code = con.getResponseCode();
-        if (http_code == 200) {
+        httpCode = con.getResponseCode();
+        if (httpCode == HttpURLConnection.HTTP_OK) {
             response = readResponseStream(con.getInputStream(), data);
         } else {
             response = new BaseResponse("");
-            LogUtil.log("http_code : " + http_code + " -- " + con.getResponseMessage());
+            LogUtil.log("http_code : " + httpCode + " -- " + con.getResponseMessage());
         }
         return response;
     }
@@ -148,9 +146,9 @@ public enum AuthRequestSender {
         URL url = new URL(data.url);
         BaseResponse response;
         try {
-            SSLContext sslcontext = SSLContext.getInstance("TLS");
-            sslcontext.init(null, null, null);
-            final TlsSocketFactory sf = new TlsSocketFactory(sslcontext
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, null);
+            final TlsSocketFactory sf = new TlsSocketFactory(sslContext
                     .getSocketFactory());
             HttpsURLConnection.setDefaultSSLSocketFactory(sf);
 
@@ -243,7 +241,7 @@ public enum AuthRequestSender {
         BaseResponse response;
         try {
             RequestData requestData = RequestBuilder.INSTANCE.build(context, orderId, uuId, apiName);
-            response = INSTANCE.sendSignedRequest(requestData);
+            response = sendSignedRequest(requestData);
         } catch (IOException e) {
             LogUtil.log("error : " + e.getMessage());
             String msg = e.getMessage();
