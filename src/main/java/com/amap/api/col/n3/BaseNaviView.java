@@ -52,7 +52,7 @@ public abstract class BaseNaviView extends RelativeLayout {
 	 * Visibility and state changes do nothing here and take effect only in subclasses that
 	 * override them.
 	 */
-	public void setVisible(boolean visibile){
+	public void setVisible(boolean visible){
 		
 	}
 
@@ -60,7 +60,7 @@ public abstract class BaseNaviView extends RelativeLayout {
 
 	}
 
-	public abstract void updateNaviInfo(InnerNaviInfo naviinfo);
+	public abstract void updateNaviInfo(InnerNaviInfo naviInfo);
 
 	public abstract void hide();
 }
